@@ -607,7 +607,7 @@ public class SDKDelegate extends PlatformBase {
     }
 
     @Override
-    public void onConfigurationChanged(Configuration arg0) {
+    public void onConfigurationChanged(Configuration newConfig) {
     }
 
     @Override
