@@ -135,12 +135,12 @@ public class SDKDelegate extends PlatformBase {
                             // All three keys are read before the type check, so reports of any
                             // type must carry role_id and real_server. Otherwise the branch stops
                             // at the exception.
-                            JSONObject openAppStoreJsonObject = new JSONObject(jsonData);
-                            final String type = openAppStoreJsonObject.getString("type");
+                            JSONObject jsonObj = new JSONObject(jsonData);
+                            final String type = jsonObj.getString("type");
                             Log.i(TAG, "type=" + type);
 
-                            final String role_id = openAppStoreJsonObject.getString("role_id");
-                            final String real_server = openAppStoreJsonObject.getString("real_server");
+                            final String role_id = jsonObj.getString("role_id");
+                            final String real_server = jsonObj.getString("real_server");
 
                             // Only type "103" updates the stored ids and starts service info and
                             // pre-pay. Other types are only logged.
@@ -291,13 +291,13 @@ public class SDKDelegate extends PlatformBase {
                         try {
                             // The keys here are capitalized "Serverid" and "Roleid". The ids come
                             // from the payload, not from the stored fields.
-                            JSONObject openAppStoreJsonObject = new JSONObject(jsonData);
+                            JSONObject jsonObj = new JSONObject(jsonData);
 
-                            final String serverid =openAppStoreJsonObject.getString("Serverid");
-                            final String roleid =openAppStoreJsonObject.getString("Roleid");
+                            final String serverid =jsonObj.getString("Serverid");
+                            final String roleid =jsonObj.getString("Roleid");
 
-                            final String count =openAppStoreJsonObject.getString("count");
-                            final String event_string =openAppStoreJsonObject.getString("event");
+                            final String count =jsonObj.getString("count");
+                            final String event_string =jsonObj.getString("event");
 
                             EyouSDK.getInstance().track(mActivity,serverid,roleid,sdkUid,count,event_string);
                         } catch (Exception e) {
@@ -315,12 +315,12 @@ public class SDKDelegate extends PlatformBase {
                 mActivity.runOnUiThread(new Runnable() {
                     public void run() {
                         try {
-                            JSONObject openAppStoreJsonObject = new JSONObject(jsonData);
-                            final String real_server = openAppStoreJsonObject.getString("real_server");
-                            final String server_name = openAppStoreJsonObject.getString("server_name");
-                            final String role_id = openAppStoreJsonObject.getString("role_id");
-                            final String role_name = openAppStoreJsonObject.getString("role_name");
-                            final String role_level = openAppStoreJsonObject.getString("role_level");
+                            JSONObject jsonObj = new JSONObject(jsonData);
+                            final String real_server = jsonObj.getString("real_server");
+                            final String server_name = jsonObj.getString("server_name");
+                            final String role_id = jsonObj.getString("role_id");
+                            final String role_name = jsonObj.getString("role_name");
+                            final String role_level = jsonObj.getString("role_level");
 
                             EyouSDK.getInstance().cashback(mActivity,real_server,server_name,role_id,role_name,sdkUid,role_level);
 
