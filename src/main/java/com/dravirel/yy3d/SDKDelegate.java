@@ -356,9 +356,9 @@ public class SDKDelegate extends PlatformBase {
     /**
      * Required keys are product_name, real_server, role_id, order_num, pay_money and
      * appstore_product_id. If any is missing, the pay is dropped and only a stack trace is
-     * printed. ismf picks freePurchase over eyouPay.
+     * printed. isFreePurchase picks freePurchase over eyouPay.
      */
-    private void sdkPay(String param_data,final boolean ismf){
+    private void sdkPay(String param_data,final boolean isFreePurchase){
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
@@ -394,7 +394,7 @@ public class SDKDelegate extends PlatformBase {
                     param.cpOrderId = cpOrderId;
                     param.ctext = order_id;
 
-                    if(!ismf) {
+                    if(!isFreePurchase) {
                         EyouSDK.getInstance().eyouPay(mActivity, param);
                     }else{
                         EyouSDK.getInstance().freePurchase(mActivity,param);
